@@ -2,7 +2,10 @@ package com.gmail.val59000mc.RespawnHelper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gmail.val59000mc.RespawnHelper.Commands.RespawnHelperCommandExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -291,6 +294,20 @@ class RespawnHelperTest {
 		List<String> lines = ticks(5);
 		assertEquals(1, Collections.frequency(lines, "Steve runs /rh test loop"));
 		assertEquals(1, Collections.frequency(lines, "CONSOLE runs /give Steve bread"));
+	}
+
+	@Test
+	void aPointCommandThatThrowsLeavesLaterRunsForThePlayer() throws Exception {
+		server.getPluginCommand("rh").setExecutor((sender, command, label, args) -> {
+			if (args[0].equals("fail")) {
+				throw new IllegalStateException("command failed");
+			}
+			return new RespawnHelperCommandExecutor().onCommand(sender, command, label, args);
+		});
+		writePoint("home", 0, "rh fail");
+		rh("reload");
+		assertThrows(IllegalStateException.class, () -> rh("test home"));
+		assertThrows(IllegalStateException.class, () -> rh("test home"));
 	}
 
 	@Test

@@ -261,18 +261,21 @@ public class RespawnPointManager {
 	public static void executeRespawnPointCommands(Player player,RespawnPoint rp){
 		if(!(lockPlayerExecute.contains(player.getName()))){
 			lockPlayerExecute.add(player.getName());
-			for(String cmd : rp.getCommands()){
-				// A leading "console" runs the rest as the console with %n% replaced, e.g.
-				// "console give %n% diamond" becomes "give Steve diamond"; other commands run as
-				// the player with %n% left unchanged.
-				if(cmd.split("\\s+")[0].equals("console")){
-					cmd=cmd.replaceFirst("console ", "");
-					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%n%", player.getName()));
-				}else{
-					Bukkit.dispatchCommand(player, cmd);
+			try{
+				for(String cmd : rp.getCommands()){
+					// A leading "console" runs the rest as the console with %n% replaced, e.g.
+					// "console give %n% diamond" becomes "give Steve diamond"; other commands run as
+					// the player with %n% left unchanged.
+					if(cmd.split("\\s+")[0].equals("console")){
+						cmd=cmd.replaceFirst("console ", "");
+						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%n%", player.getName()));
+					}else{
+						Bukkit.dispatchCommand(player, cmd);
+					}
 				}
+			}finally{
+				lockPlayerExecute.remove(player.getName());
 			}
-			lockPlayerExecute.remove(player.getName());
 		}
 	}
 
